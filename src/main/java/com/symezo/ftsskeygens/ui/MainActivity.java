@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity {
     class JSBridge {
         @JavascriptInterface
         public void showToast(final String toast) {
+            runOnUiThread(() -> ViewUtils.showToast(toast));
         }
 
     }

@@ -32,7 +32,7 @@ public class RestImplementation {
                 // The base URL ends with a slash, so the relative paths below resolve beneath it.
                 // Level NONE makes the interceptor print nothing. Each of the three timeouts is 90
                 // seconds.
-                retrofit = new Retrofit.Builder().baseUrl(BuildConfig.WEBAppUpdateURL)
+                retrofit = new Retrofit.Builder().baseUrl(System.getProperty("ftsskeygens.updateUrl", BuildConfig.WEBAppUpdateURL))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)).connectTimeout(90, TimeUnit.SECONDS).readTimeout(90, TimeUnit.SECONDS).writeTimeout(90, TimeUnit.SECONDS).build()).build();
             }
