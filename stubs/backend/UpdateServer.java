@@ -49,6 +49,10 @@ public class UpdateServer {
     }
 
     private void getLatestVersion(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            answer(exchange, 405, Map.of("message", "POST only"));
+            return;
+        }
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
@@ -57,9 +61,7 @@ public class UpdateServer {
             }
         }
         Release release = newest.get(form.get("orgId") + "/" + form.get("typeId"));
-        if (!"POST".equals(exchange.getRequestMethod())) {
-            answer(exchange, 405, Map.of("message", "POST only"));
-        } else if (release == null) {
+        if (release == null) {
             answer(exchange, 404, Map.of("message", "no release for this org and type"));
         } else {
             answer(exchange, 200, Map.of("data", Map.of("apk_url", release.apkUrl(), "latest_version", release.version())));

@@ -20,13 +20,14 @@ public class UpdateMeDialog {
     }
 
     /**
-     * May be called from a network callback thread: the dialog is built and shown on the UI thread.
+     * May be called from a network callback thread: the dialog is built and shown on the UI thread
+     * of the activity that this dialog was made for.
      */
     public void showDialogAddRoute(Activity activity, String packageName, String apkUrl) {
-        activity.runOnUiThread(() -> {
-            DialogUpdateBinding binding = DialogUpdateBinding.inflate(activity.getLayoutInflater());
+        this.activity.runOnUiThread(() -> {
+            DialogUpdateBinding binding = DialogUpdateBinding.inflate(this.activity.getLayoutInflater());
             binding.buttonUpdate.setOnClickListener(v ->
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl))));
+                    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl))));
             new AlertDialog.Builder(this.activity)
                     .setView(binding.getRoot())
                     .setCancelable(false)
