@@ -8,9 +8,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class CustomWebChromeClient extends WebChromeClient {
+    private final Uri portal;
     private final OnFileChooserCallback onFileChooserCallback;
 
-    public CustomWebChromeClient(OnFileChooserCallback onFileChooserCallback) {
+    public CustomWebChromeClient(String portalUrl, OnFileChooserCallback onFileChooserCallback) {
+        this.portal = Uri.parse(portalUrl);
         this.onFileChooserCallback = onFileChooserCallback;
     }
 
@@ -23,9 +25,13 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
-        if (request != null)
+        // Only the portal's own pages get what they ask for; the default denies the rest. A request
+        // is answered once: WebView throws on a second answer.
+        if (request != null && portal.getScheme().equals(request.getOrigin().getScheme())
+                && portal.getAuthority().equals(request.getOrigin().getAuthority()))
             request.grant(request.getResources());
+        else
+            super.onPermissionRequest(request);
     }
 
     @Override

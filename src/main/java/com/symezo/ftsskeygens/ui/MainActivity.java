@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
     private void initListeners() {
         binding.webView.addJavascriptInterface(new MainActivity.JSBridge(), "Bridge");
         binding.webView.setWebViewClient(new CustomWebViewClient(this, shouldOverrideUrlLoading, injectJavaScriptCallback));
-        binding.webView.setWebChromeClient(new CustomWebChromeClient(filePathCallback -> {
+        binding.webView.setWebChromeClient(new CustomWebChromeClient(webUrl, filePathCallback -> {
 
             if (upload != null) {
                 upload.onReceiveValue(null);
@@ -214,12 +214,6 @@ public class MainActivity extends AppCompatActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             cameraRequest.launch(Manifest.permission.CAMERA);
         } else {
-            askPermissions();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ActivityCompat.requestPermissions(MainActivity.this, Constants.permissionAboveTiramisu, requestCode);
-            } else {
-                ActivityCompat.requestPermissions(MainActivity.this, Constants.permissionBellowTiramisu, requestCode);
-            }
             cameraRequest.launch(Manifest.permission.CAMERA);
         }
     }

@@ -90,7 +90,7 @@ public class NewScanQrCodeModule {
                                                     ViewUtils.showToast(rawValue == null ? "Not found" : rawValue);
                                                 })
                                         .addOnFailureListener(e1 -> Log.e(TAG, "scanCode: " + e1))
-                                        .addOnCanceledListener(() -> Log.e(TAG, "scanCode: " + R.string.scanning_cancelled));
+                                        .addOnCanceledListener(() -> Log.e(TAG, "scanCode: " + context.getString(R.string.scanning_cancelled)));
                             } else {
                                 Log.e(TAG, "scanCode: Modules are not present on the device");
                                 moduleInstall(moduleInstallClient, optionalModuleApi);

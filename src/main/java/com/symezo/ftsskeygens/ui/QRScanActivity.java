@@ -86,8 +86,8 @@ public class QRScanActivity extends AppCompatActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                // Stops camera frames with the surface. The detector itself is released only after
-                // a detection.
+                // Stops camera frames with the surface. The detector is released after a detection,
+                // and with the camera in onDestroy.
                 cameraSource.stop();
             }
         });
@@ -128,6 +128,12 @@ public class QRScanActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cameraSource.release();
     }
 
     @Override

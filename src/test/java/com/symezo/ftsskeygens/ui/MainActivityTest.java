@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,9 +44,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,6 +85,18 @@ public class MainActivityTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
+    }
+
+    /** Closes the open permission request with this answer for each permission, as Android does. */
+    private void answer(int result) {
+        ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(Intent.class, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results)));
     }
 
     private void grant(String... permissions) {
@@ -169,12 +186,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void barcodeCommandRequestsCameraPermissionAndStartsScanner() throws Exception {
+    public void barcodeCommandAsksForTheCameraAloneThenStartsScanner() throws Exception {
         MlKitContext.initializeIfNeeded(activity); // the host's step: Robolectric starts no providers
+        answer(PackageManager.PERMISSION_DENIED); // the user closes the start's request
         assertTrue(open("link://imei_scanner1/x"));
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowActivity.getLastRequestedPermission().requestedPermissions);
-        // The start's request is still open, so this one is answered at once and the scanner
-        // starts; without Google Play services its module check fails fast.
+        // One request, for the camera: Android answers any other open at the same time at once, empty.
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
+                shadowActivity.getNextStartedActivity().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        assertNull(shadowActivity.getNextStartedActivity());
+
+        answer(PackageManager.PERMISSION_GRANTED);
+        // Without Google Play services the scanner's module check fails fast.
         Await.until("the scanner module check", () -> !ShadowLog.getLogsForTag("ScanQrCodeActivity").isEmpty());
     }
 
@@ -246,17 +268,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pagePermissionRequestsAreGrantedAndProgressTogglesWebView() {
+    public void portalPermissionRequestsAreGrantedOthersDeniedAndProgressTogglesWebView() {
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
-        List<String[]> granted = new ArrayList<>();
-        chrome.onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return Uri.parse("https://portal.example/"); }
-            public String[] getResources() { return resources; }
-            public void grant(String[] r) { granted.add(r); }
-            public void deny() { }
-        });
-        assertArrayEquals(resources, granted.get(0));
+        List<String> answers = new ArrayList<>();
+        for (String origin : new String[]{"https://portal.example/", "https://other.example/"}) {
+            chrome.onPermissionRequest(new PermissionRequest() {
+                private boolean answered;
+                public Uri getOrigin() { return Uri.parse(origin); }
+                public String[] getResources() { return resources; }
+                public void grant(String[] r) { reply(Arrays.toString(r)); }
+                public void deny() { reply("denied"); }
+                // As WebView's own request: a second answer throws.
+                private void reply(String a) {
+                    if (answered) throw new IllegalStateException("already answered");
+                    answered = true;
+                    answers.add(origin + " " + a);
+                }
+            });
+        }
+        assertEquals(List.of("https://portal.example/ " + Arrays.toString(resources), "https://other.example/ denied"), answers);
 
         chrome.onProgressChanged(webView, 40);
         assertEquals(View.GONE, webView.getVisibility());
