@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isCameraCapture = false;//barcode or camera/file chooser
     boolean getLocationCalled;
     private ValueCallback<Uri[]> upload = null;
-    CustomWebViewClient.ShouldOverrideUrlLoadingCallback shouldOverrideUrlLoading = this::shouldOverrideUrlLoADing;
+    CustomWebViewClient.ShouldOverrideUrlLoadingCallback shouldOverrideUrlLoading = this::shouldOverrideUrlLoading;
     CustomWebViewClient.InjectJavaScriptCallback injectJavaScriptCallback = this::injectJavaScript;
     FileUtils.OnUpdateValuesFromFileUtils updateValuesFromFileUtils = this::updateGlobalValues;
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (remoteVersionCode > currentVersion) {
                     UpdateMeDialog updateMeDialog = new UpdateMeDialog(MainActivity.this);
-                    updateMeDialog.showDialogAddRoute(MainActivity.this, MainActivity.this.getApplicationContext().getPackageName(), "https://backend.example/emm/app_updates/" + "14/" + data.getData().getApkUrl());
+                    updateMeDialog.show(MainActivity.this, MainActivity.this.getApplicationContext().getPackageName(), "https://backend.example/emm/app_updates/" + "14/" + data.getData().getApkUrl());
                 }
             }
 
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
         this.webView = webView;
     }
 
-    private void shouldOverrideUrlLoADing(String url) {
+    private void shouldOverrideUrlLoading(String url) {
         String[] separated = url.split("/");
         String no = separated[separated.length - 1];
         ViewUtils.logPrint(TAG, "no is : " + no);
@@ -372,10 +372,10 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case "google_map":
-                String latLong1[] = no.split(",");
-                Uri uri = Uri.parse("http://maps.google.com/maps?q=loc:" + latLong1[0] + "," + latLong1[1] + " " + "(Customer)");
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent1);
+                String[] latLong = no.split(",");
+                Uri uri = Uri.parse("http://maps.google.com/maps?q=loc:" + latLong[0] + "," + latLong[1] + " " + "(Customer)");
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(mapIntent);
                 break;
             case "open_settings":
                 openAppInfo();

@@ -54,7 +54,7 @@ public class NewScanQrCodeModule {
      * When the module is missing, this call only starts the install and logs it. No scan starts
      * and the listener gets nothing, so the user has to start the scan again after installation.
      */
-    public void onScanButtonClicked(int finalCode) {
+    public void onScanButtonClicked(int barcodeFormat) {
         GmsBarcodeScannerOptions.Builder optionsBuilder =
                 new GmsBarcodeScannerOptions.Builder();
         if (allowManualInput) {
@@ -89,7 +89,7 @@ public class NewScanQrCodeModule {
                                                     ViewUtils.logPrint(TAG, rawValue != null ? rawValue : "not found");
                                                     ViewUtils.showToast(rawValue == null ? "Not found" : rawValue);
                                                 })
-                                        .addOnFailureListener(e1 -> Log.e(TAG, "scanCode: " + e1))
+                                        .addOnFailureListener(e -> Log.e(TAG, "scanCode: " + e))
                                         .addOnCanceledListener(() -> Log.e(TAG, "scanCode: " + context.getString(R.string.scanning_cancelled)));
                             } else {
                                 Log.e(TAG, "scanCode: Modules are not present on the device");

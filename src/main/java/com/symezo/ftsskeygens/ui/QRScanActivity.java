@@ -41,7 +41,7 @@ public class QRScanActivity extends AppCompatActivity {
     /**
      * Stays empty until a code is read. release() returns a result only when this is non-empty.
      */
-    private String decryptResult = "";
+    private String qrContent = "";
     private CameraSource cameraSource;
     private BarcodeDetector barcodeDetector;
 
@@ -96,10 +96,10 @@ public class QRScanActivity extends AppCompatActivity {
             @Override
             public void release() {
                 // Runs when the detector is released. A result is returned only if a detection has
-                // set decryptResult, so a release without one leaves the activity open.
-                if (!decryptResult.isEmpty()) {
+                // set qrContent, so a release without one leaves the activity open.
+                if (!qrContent.isEmpty()) {
                     Intent i = new Intent();
-                    i.putExtra(QR_CONTENT, decryptResult);
+                    i.putExtra(QR_CONTENT, qrContent);
                     setResult(RESULT_OK, i);
                     finish();
                 }
@@ -117,8 +117,8 @@ public class QRScanActivity extends AppCompatActivity {
                             v.vibrate(1000);
                         }
                         // Only the first detected code is kept when several are in the frame.
-                        decryptResult = barcodes.valueAt(0).displayValue;
-                        Log.e("QRCODE", decryptResult);
+                        qrContent = barcodes.valueAt(0).displayValue;
+                        Log.e("QRCODE", qrContent);
                         // Releasing the detector triggers release() above, which finishes the
                         // activity with the result, so later frames are not processed.
                         barcodeDetector.release();

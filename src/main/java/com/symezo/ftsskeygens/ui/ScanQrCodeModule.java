@@ -29,7 +29,7 @@ public class ScanQrCodeModule {
     /**
      * Accepts every barcode format, with auto zoom.
      */
-    public void scanCode( int finalCode) {
+    public void scanCode( int barcodeFormat) {
         GmsBarcodeScannerOptions options =
                 new GmsBarcodeScannerOptions.Builder()
                         .setBarcodeFormats(

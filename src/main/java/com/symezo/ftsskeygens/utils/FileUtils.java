@@ -60,12 +60,12 @@ public class FileUtils {
      * only when a camera app exists and the target file was created. updateValues runs before
      * launch so the caller knows where the photo will be written.
      */
-    public static void createCameraAndFileChooser(Context context, ActivityResultLauncher<Intent> activityATaResultLauncher, OnUpdateValuesFromFileUtils onUpdateValuesFromFileUtils) {
+    public static void createCameraAndFileChooser(Context context, ActivityResultLauncher<Intent> activityResultLauncher, OnUpdateValuesFromFileUtils onUpdateValuesFromFileUtils) {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
             File imageFile = getPictureFile(context);
             if (imageFile != null) {
-                String mCapturedImageURI = imageFile.getAbsolutePath();
+                String capturedImagePath = imageFile.getAbsolutePath();
                 String mCameraPhotoPath = "file:" + imageFile.getAbsolutePath();
                 // Camera apps get a content URI from the FileProvider, because sharing a file URI
                 // with another app throws FileUriExposedException from API 24.
@@ -73,7 +73,7 @@ public class FileUtils {
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
-                onUpdateValuesFromFileUtils.updateValues(imageUri, mCapturedImageURI);
+                onUpdateValuesFromFileUtils.updateValues(imageUri, capturedImagePath);
             } else {
                 // Setting this to null makes the chooser below leave out the camera option.
                 takePictureIntent = null;
@@ -88,6 +88,6 @@ public class FileUtils {
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                 takePictureIntent != null ? new Intent[]{takePictureIntent} : new Intent[0]);
 
-        activityATaResultLauncher.launch(chooserIntent);
+        activityResultLauncher.launch(chooserIntent);
     }
 }

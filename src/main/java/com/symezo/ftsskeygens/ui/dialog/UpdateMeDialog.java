@@ -23,7 +23,7 @@ public class UpdateMeDialog {
      * May be called from a network callback thread: the dialog is built and shown on the UI thread
      * of the activity that this dialog was made for.
      */
-    public void showDialogAddRoute(Activity activity, String packageName, String apkUrl) {
+    public void show(Activity activity, String packageName, String apkUrl) {
         this.activity.runOnUiThread(() -> {
             DialogUpdateBinding binding = DialogUpdateBinding.inflate(this.activity.getLayoutInflater());
             binding.buttonUpdate.setOnClickListener(v ->
