@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.symezo.ftsskeygens.BuildConfig;
 import com.symezo.ftsskeygens.R;
 import com.symezo.ftsskeygens.data.location.LocationModule;
 import com.symezo.ftsskeygens.data.model.CheckVersionResponse;
@@ -96,13 +97,12 @@ public class MainActivity extends AppCompatActivity {
         OnResponseCallback responseCallback = new OnResponseCallback() {
             @Override
             public void onSuccess(CheckVersionResponse data) {
-                int currentVersion = 25;
                 if (data == null) return;
                 int remoteVersionCode = data.getData().getLatestVersion();
 
-                if (remoteVersionCode > currentVersion) {
+                if (remoteVersionCode > BuildConfig.VERSION_CODE) {
                     UpdateMeDialog updateMeDialog = new UpdateMeDialog(MainActivity.this);
-                    updateMeDialog.show(MainActivity.this, MainActivity.this.getApplicationContext().getPackageName(), "https://backend.example/emm/app_updates/" + "14/" + data.getData().getApkUrl());
+                    updateMeDialog.show(MainActivity.this, MainActivity.this.getApplicationContext().getPackageName(), BuildConfig.APK_URL + BuildConfig.ORG_ID + "/" + data.getData().getApkUrl());
                 }
             }
 
