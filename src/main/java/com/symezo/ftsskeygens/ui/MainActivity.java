@@ -190,11 +190,7 @@ public class MainActivity extends AppCompatActivity {
             checkCameraPermission();
         }));
 
-        binding.webView.setOnTouchListener((v, event) -> {
-            switch (event.getAction()) {
-            }
-            return false;
-        });
+        binding.webView.setOnTouchListener((v, event) -> false);
     }
 
     class JSBridge {
